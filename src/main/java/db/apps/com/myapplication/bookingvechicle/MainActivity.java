@@ -696,7 +696,7 @@ public class MainActivity extends AppCompatActivity {
 
             WebsocketBusRequest objbus = new  WebsocketBusRequest("BusBooking", objbusdata);
 
-            URI serverUri = new URI("ws://172.24.250.97:8081");
+            URI serverUri = new URI(getString(R.string.websocket_url));
             client = new ChatWebSocketClient(serverUri) {
                 @Override
                 public void onMessage(String message) {
@@ -717,7 +717,7 @@ public class MainActivity extends AppCompatActivity {
     public void WebSocketClient(){
         Log.d("WebSocket", "Try to connect... ");
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().url("ws://172.24.250.97:8081").build();
+        Request request = new Request.Builder().url(getString(R.string.websocket_url)).build();
         Log.d("WebSocket", "Build... ");
         webSocket = client.newWebSocket(request, new WebSocketListener() {
             @Override
