@@ -17,33 +17,7 @@ public class WebsocketBusRequest {
         this.data = data;
     }
 
-    public static class Data {
-        @SerializedName("busid")
-        private String busId;
-
-        @SerializedName("date")
-        private String date;
-
-        @SerializedName("source")
-        private String source;
-
-        @SerializedName("destination")
-        private String destination;
-
-        public void setBusId(String busId) {
-            this.busId = busId;
-        }
-
-        public void setDate(String date) {
-            this.date = date;
-        }
-
-        public void setSource(String source) {
-            this.source = source;
-        }
-
-        public void setDestination(String destination) {
-            this.destination = destination;
-        }
+    /** The bus and date asked for, in the same keys as api_qr/busstatus.php takes them. */
+    public static class Data extends FetchlBusBooking {
     }
 }

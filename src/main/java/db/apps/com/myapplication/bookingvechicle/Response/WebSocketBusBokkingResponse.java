@@ -3,7 +3,7 @@ package db.apps.com.myapplication.bookingvechicle.Response;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One booking as the WebSocket sends it.
+ * One booking as the WebSocket sends it, in the keys of api_qr/busstatus.php's bookings.
  */
 public class WebSocketBusBokkingResponse {
 
@@ -11,43 +11,13 @@ public class WebSocketBusBokkingResponse {
     private String status;
 
     @SerializedName("data")
-    private Data data;
+    private BookingResponse.BookingDetails data;
 
     public String getStatus() {
         return status;
     }
 
-    public Data getData() {
+    public BookingResponse.BookingDetails getData() {
         return data;
-    }
-
-    public static class Data {
-        @SerializedName("userid")
-        private String userId;
-
-        @SerializedName("busid")
-        private String busId;
-
-        @SerializedName("count")
-        private String count;
-
-        @SerializedName("seatbooking_number")
-        private String seatBookingNumber;
-
-        public String getUserId() {
-            return userId;
-        }
-
-        public String getBusId() {
-            return busId;
-        }
-
-        public String getCount() {
-            return count;
-        }
-
-        public String getSeatBookingNumber() {
-            return seatBookingNumber;
-        }
     }
 }
