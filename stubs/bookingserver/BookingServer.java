@@ -6,7 +6,6 @@
  */
 package bookingserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -160,7 +159,7 @@ public class BookingServer {
     private static String pushed(JsonObject booking) {
         JsonObject message = status("success");
         message.add("data", booking);
-        return new Gson().toJson(message);
+        return message.toString();
     }
 
     private class Socket extends WebSocketServer {
