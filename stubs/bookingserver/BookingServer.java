@@ -76,7 +76,7 @@ public class BookingServer {
         }
         byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(answer.has("error") ? 404 : 200, out.length);
+        exchange.sendResponseHeaders(answer.has("error") ? 400 : 200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
@@ -89,7 +89,11 @@ public class BookingServer {
             case "route.php":
                 return withData(data.getAsJsonArray("routes"));
             case "busstatus.php":
-                return withData(bookingsOf(JsonParser.parseString(body).getAsJsonObject()));
+                JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+                if (text(request, "busid").isEmpty() || text(request, "date").isEmpty()) {
+                    return error("A bus and a date are needed");
+                }
+                return withData(bookingsOf(request));
             case "booking1.php":
                 if (body.startsWith("mobile_number=")) {
                     mobileNumbers.add(URLDecoder.decode(body.substring(14), StandardCharsets.UTF_8));
@@ -100,9 +104,7 @@ public class BookingServer {
                 JsonObject cancel = JsonParser.parseString(body).getAsJsonObject();
                 return status(bookings.remove(key(cancel)) != null ? "Deleted" : "No booking found for this seat");
             default:
-                JsonObject error = new JsonObject();
-                error.addProperty("error", "No such page: " + page);
-                return error;
+                return error("No such page: " + page);
         }
     }
 
@@ -146,6 +148,12 @@ public class BookingServer {
     private static JsonObject withData(JsonArray list) {
         JsonObject answer = new JsonObject();
         answer.add("data", list);
+        return answer;
+    }
+
+    private static JsonObject error(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("error", message);
         return answer;
     }
 

@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         busSpinner = findViewById(R.id.busSpinner);
-        // Keeps insertion order so keys line up with busNames positions
+        // Keeps insertion order so keys line up with busNames positions after the hint
         busMap = new LinkedHashMap<>();
 
         apiInterface = APIClient.getClient(getApplicationContext()).create(APIInterface.class);
@@ -151,8 +151,8 @@ public class MainActivity extends AppCompatActivity {
                 // Handle selected item
                 if(position > 0) {
                     String selectedBus = busNames.get(position);
-                    if (position >= 0 && position < buskeys.size()) {
-                        String keyAtPosition = buskeys.get(position);
+                    if (position >= 0 && position <= buskeys.size()) {
+                        String keyAtPosition = buskeys.get(position - 1);
                         BusDetails busDetails = busMap.get(keyAtPosition);
                         busNo = busDetails.getBusNo().toString().trim();
                     } else {
@@ -177,11 +177,11 @@ public class MainActivity extends AppCompatActivity {
 
         collectButton.setOnClickListener(v -> {
             // Get selected items
-            String fromLocation = fromSpinner.getSelectedItem().toString();
-            String toLocation = toSpinner.getSelectedItem().toString();
+            String fromLocation = String.valueOf(fromSpinner.getSelectedItem());
+            String toLocation = String.valueOf(toSpinner.getSelectedItem());
 
-            // Check if valid selections (not the hint)
-            if (fromSpinner.getSelectedItemPosition() == 0 || toSpinner.getSelectedItemPosition() == 0) {
+            // Check if valid selections (not the hint, nor nothing while the lists are empty)
+            if (fromSpinner.getSelectedItemPosition() <= 0 || toSpinner.getSelectedItemPosition() <= 0) {
                 Toast.makeText(this, "Please select valid locations", Toast.LENGTH_SHORT).show();
             } else {
 
@@ -231,6 +231,17 @@ public class MainActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webSocket != null) {
+            webSocket.close(1000, null);
+        }
+        if (client != null) {
+            client.close();
+        }
+        super.onDestroy();
     }
 
 
@@ -286,17 +297,12 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 seatButton.setOnLongClickListener(new View.OnLongClickListener() {
-                    private boolean isBooked = false;
-
                     @Override
                     public boolean onLongClick(View v) {
-                        isBooked = !isBooked;
-                        if (isBooked) {
-                            seatBookingNumber = String.valueOf(seatNumber);
-                            TreeMap<String, String> dataMap = objtsbook.fetchDataIn3DArray();
-                            // Create menu from TreeMap
-                            createMenuFromTreeMap(v,dataMap,seatButton,seatBookingNumber);
-                        }
+                        seatBookingNumber = String.valueOf(seatNumber);
+                        TreeMap<String, String> dataMap = objtsbook.fetchDataIn3DArray();
+                        // Create menu from TreeMap
+                        createMenuFromTreeMap(v,dataMap,seatButton,seatBookingNumber);
                         return true;
                     }
                 });
@@ -455,6 +461,7 @@ public class MainActivity extends AppCompatActivity {
                         List<BusResponse.Bus> buses = response.body().getData();
                         busMap.clear();  // Clear the map before adding new data
                         busNames.clear();
+                        busNames.add("Select Bus");
 
                         for (BusResponse.Bus bus : buses) {
                             busMap.put(bus.getBusId(), new BusDetails(bus.getBusName(),bus.getBusType(),bus.getTotalSeats(),bus.getAvailableSeats(),bus.getDriverName(),bus.getContactNumber(),bus.getBusId()));  // Store bus details in map
@@ -519,6 +526,8 @@ public class MainActivity extends AppCompatActivity {
         busDataMap.clear();
         sourceList.clear();
         destinationList.clear();
+        sourceList.add("Select Source");
+        destinationList.add("Select Destination");
 
         // Process each bus data item
         for (BusRoutePlaceResponse.BusData busData : busDataList) {
@@ -585,7 +594,11 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
 
-                    setGridSeat();
+                    if (busbookResponse != null) {
+                        setGridSeat();
+                    } else {
+                        Toast.makeText(MainActivity.this, "Failed to fetch data", Toast.LENGTH_SHORT).show();
+                    }
 
                 }
 
@@ -664,17 +677,12 @@ public class MainActivity extends AppCompatActivity {
             }
 
             seatButton.setOnLongClickListener(new View.OnLongClickListener() {
-                private boolean isBooked = false;
-
                 @Override
                 public boolean onLongClick(View v) {
-                    isBooked = !isBooked;
-                    if (isBooked) {
-                        seatBookingNumber = String.valueOf(seatNumber);
-                        TreeMap<String, String> dataMap = objtsbook.fetchDataIn3DArray();
-                        // Create menu from TreeMap
-                        createMenuFromTreeMap(v,dataMap,seatButton,seatBookingNumber);
-                    }
+                    seatBookingNumber = String.valueOf(seatNumber);
+                    TreeMap<String, String> dataMap = objtsbook.fetchDataIn3DArray();
+                    // Create menu from TreeMap
+                    createMenuFromTreeMap(v,dataMap,seatButton,seatBookingNumber);
                     return true;
                 }
             });
@@ -716,6 +724,9 @@ public class MainActivity extends AppCompatActivity {
 
     public void WebSocketClient(){
         Log.d("WebSocket", "Try to connect... ");
+        if (webSocket != null) {
+            webSocket.close(1000, null);
+        }
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(getString(R.string.websocket_url)).build();
         Log.d("WebSocket", "Build... ");

@@ -149,6 +149,10 @@ public class BusBookingTest {
         assertEquals("Please select valid locations", ShadowToast.getTextOfLatestToast());
         assertNull(activity.busbookResponse);
 
+        pressCollect(1);
+        waitFor(() -> "Failed to fetch data".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(seats().isEmpty());
+
         book("TN01", DAY, "2");
         pickDate(2026, 11, 24);
         collect(1);
@@ -158,6 +162,13 @@ public class BusBookingTest {
         openSeatMenu(seat("9"), "Cancel Booking");
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Your Booking No booking"));
         assertFalse(booked(seat("9")));
+
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        activity.findViewById(R.id.collectButton).performClick();
+        assertEquals("Please select valid locations", ShadowToast.getTextOfLatestToast());
     }
 
     private void book(String bus, String date, String seat) throws Exception {
@@ -178,12 +189,16 @@ public class BusBookingTest {
 
     /** Chooses a bus and its first route, presses Collect and waits for the seats. */
     private void collect(int bus) {
+        pressCollect(bus);
+        waitFor(() -> seats().size() == 85);
+    }
+
+    private void pressCollect(int bus) {
         spinner(R.id.busSpinner).setSelection(bus);
         spinner(R.id.fromSpinner).setSelection(1);
         spinner(R.id.toSpinner).setSelection(1);
         idle();
         activity.findViewById(R.id.collectButton).performClick();
-        waitFor(() -> seats().size() == 85);
     }
 
     /** Long-presses the seat and follows the popup's submenus to the item with that title. */

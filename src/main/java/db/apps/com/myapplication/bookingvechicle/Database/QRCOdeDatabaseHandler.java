@@ -79,8 +79,6 @@ public class QRCOdeDatabaseHandler extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME1);
 
         onCreate(db);
-
-        onCreate(db);
     }
 
     // Method to insert sample data

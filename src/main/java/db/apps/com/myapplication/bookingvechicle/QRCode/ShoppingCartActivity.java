@@ -90,6 +90,7 @@ public class ShoppingCartActivity extends AppCompatActivity {
             }
             addProductToCart(allRecords);
         }
+        dbHelper.close();
 
         checkoutButton.setOnClickListener(v -> {
             double total = calculateTotal();

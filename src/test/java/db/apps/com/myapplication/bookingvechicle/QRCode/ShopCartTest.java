@@ -55,8 +55,13 @@ public class ShopCartTest {
         Robolectric.buildActivity(QRMainActivity.class).setup();
         Robolectric.buildActivity(QRMainActivity.class).setup();
 
-        assertEquals(6, DatabaseUtils.queryNumEntries(new QRCOdeDatabaseHandler(app).getReadableDatabase(), "Product_Master"));
+        QRCOdeDatabaseHandler helper = new QRCOdeDatabaseHandler(app);
+        assertEquals(6, DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), "Product_Master"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Screen Width: "));
+
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        Robolectric.buildActivity(QRMainActivity.class).setup();
+        assertEquals(6, DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), "Product_Master"));
     }
 
     @Test
