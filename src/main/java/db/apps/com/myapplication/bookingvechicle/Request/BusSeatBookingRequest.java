@@ -3,14 +3,12 @@ package db.apps.com.myapplication.bookingvechicle.Request;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Body of api_qr/booking1.php: books one seat of a bus on a date.
+ * Body of api_qr/booking1.php: books one seat of a bus on a date, in the bus-and-date keys of
+ * FetchlBusBooking.
  */
-public class BusSeatBookingRequest {
+public class BusSeatBookingRequest extends FetchlBusBooking {
     @SerializedName("appid")
     private String appId;
-
-    @SerializedName("date")
-    private String date;
 
     @SerializedName("timing")
     private String timing;
@@ -18,27 +16,14 @@ public class BusSeatBookingRequest {
     @SerializedName("count")
     private String count;
 
-    @SerializedName("busid")
-    private String busNo;
-
     @SerializedName("seatbooking_number")
     private String seatBookingNumber;
-
-    @SerializedName("source")
-    private String source;
-
-    @SerializedName("destination")
-    private String destination;
 
     @SerializedName("userid")
     private String userId;
 
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
     }
 
     public void setTiming(String timing) {
@@ -49,20 +34,13 @@ public class BusSeatBookingRequest {
         this.count = count;
     }
 
+    /** The bus number goes out as "busid". */
     public void setBusNo(String busNo) {
-        this.busNo = busNo;
+        setBusId(busNo);
     }
 
     public void setSeatBookingNumber(String seatBookingNumber) {
         this.seatBookingNumber = seatBookingNumber;
-    }
-
-    public void setSource(String source) {
-        this.source = source;
-    }
-
-    public void setDestination(String destination) {
-        this.destination = destination;
     }
 
     public void setUserId(String userId) {

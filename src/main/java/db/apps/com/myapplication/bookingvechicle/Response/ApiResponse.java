@@ -1,16 +1,7 @@
 package db.apps.com.myapplication.bookingvechicle.Response;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Answer of api_qr/booking1.php to a posted mobile_number: the server's status.
+ * Answer of api_qr/booking1.php to a posted mobile_number: the same status answer as a booking.
  */
-public class ApiResponse {
-
-    @SerializedName("status")
-    private String status;
-
-    public String getStatus() {
-        return status;
-    }
+public class ApiResponse extends BusSeatBookingResponse {
 }
