@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
                     if (position >= 0 && position <= buskeys.size()) {
                         String keyAtPosition = buskeys.get(position - 1);
                         BusDetails busDetails = busMap.get(keyAtPosition);
-                        busNo = busDetails.getBusNo().toString().trim();
+                        busNo = busDetails.getBusNo().trim();
                     } else {
                         System.out.println("Position out of bounds!");
                     }
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
         gridLayout = findViewById(R.id.gridLayout);
         gridLayout.setRowCount(ROWS);
         gridLayout.setColumnCount(SEATS_PER_ROW);
-        seatsGrid.setColumnCount(5);
+        seatsGrid.setColumnCount(SEATS_PER_ROW);
 
     }
 
@@ -276,14 +276,13 @@ public class MainActivity extends AppCompatActivity {
 
                 String uniqueId = String.valueOf(seatNumber);
 
-                int fallbackId = View.generateViewId();
-                seatButton.setId(fallbackId);
+                seatButton.setId(View.generateViewId());
 
                 timeSlotMap.put(uniqueId, seatButton);
                 timeSlotColorMap.put(uniqueId, "#00FF00");
 
                 for (BookingResponse.BookingDetails item : busbookResponse.getData()) {
-                    if(item.getBusId().toString().trim().equalsIgnoreCase(busNo) && String.valueOf(seatNumber).equalsIgnoreCase(item.getSeatBookingNumber().toString().trim())) {
+                    if(item.getBusId().trim().equalsIgnoreCase(busNo) && String.valueOf(seatNumber).equalsIgnoreCase(item.getSeatBookingNumber().trim())) {
                         // Log other details
                         Log.d("API Response", "UserID: " + item.getUserId());
                         Log.d("API Response", "Hotel Name: " + item.getBusId());
@@ -584,15 +583,8 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<BookingResponse> call, Response<BookingResponse> response) {
                     // Parse JSON response
-                    BookingResponse body = response.body();
                     busbookResponse = response.body();
                     System.out.println(response.toString());
-
-                    if (response.isSuccessful()) {
-                         if (response.code() == 200) {
-                            BookingResponse bodyInIf = response.body();
-                        }
-                    }
 
                     if (busbookResponse != null) {
                         setGridSeat();
@@ -656,14 +648,13 @@ public class MainActivity extends AppCompatActivity {
 
             String uniqueId = String.valueOf(seatNumber);
 
-            int fallbackId = View.generateViewId();
-            seatButton.setId(fallbackId);
+            seatButton.setId(View.generateViewId());
 
             timeSlotMap.put(uniqueId, seatButton);
             timeSlotColorMap.put(uniqueId, "#00FF00");
 
             for (BookingResponse.BookingDetails item : busbookResponse.getData()) {
-                if(item.getBusId().toString().trim().equalsIgnoreCase(busNo) && String.valueOf(seatNumber).equalsIgnoreCase(item.getSeatBookingNumber().toString().trim())) {
+                if(item.getBusId().trim().equalsIgnoreCase(busNo) && String.valueOf(seatNumber).equalsIgnoreCase(item.getSeatBookingNumber().trim())) {
                     // Log other details
                     Log.d("API Response", "UserID: " + item.getUserId());
                     Log.d("API Response", "Hotel Name: " + item.getBusId());
@@ -757,7 +748,7 @@ public class MainActivity extends AppCompatActivity {
                 String count =  response.getData().getCount();
                 String seatNumber =  response.getData().getSeatBookingNumber();
 
-                if(busid.toString().trim().equalsIgnoreCase(busNo)) {
+                if(busid.trim().equalsIgnoreCase(busNo)) {
                     // Views may only be touched on the UI thread
                     runOnUiThread(() -> {
                         int color = Color.parseColor("#FF0000");

@@ -174,7 +174,6 @@ public class QRCOdeDatabaseHandler extends SQLiteOpenHelper {
      */
     public List<Record1> fetchRecordByBarcode(SQLiteDatabase db, String barcode) {
         List<Record1> records = new ArrayList<>();
-        String tableName = "Product_Master";  // Use the actual table name
 
         // Define the selection criteria
         String selection = COLUMN_BARCODE + " = ?";
@@ -182,7 +181,7 @@ public class QRCOdeDatabaseHandler extends SQLiteOpenHelper {
 
         // Perform the query
         Cursor cursor = db.query(
-                tableName,         // The table name
+                TABLE_NAME,        // The table name
                 null,              // Columns to return (null means all columns)
                 selection,         // Columns for the WHERE clause
                 selectionArgs,     // Arguments for the WHERE clause
