@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
     private String userId;
     List<String> buskeys = null;
 
-    BusBookmenuDatabaseHelper objtsbook;
+    BusBookmenuDatabaseHelper menuDbHelper;
 
     ChatWebSocketClient client ;
 
@@ -109,10 +109,10 @@ public class MainActivity extends AppCompatActivity {
     private WebSocket webSocket;
 
 
-    Map<String, Button> timeSlotMap = new HashMap<>();
-    Map<String, String> timeSlotColorMap = new HashMap<>();
+    Map<String, Button> seatButtonMap = new HashMap<>();
+    Map<String, String> seatColorMap = new HashMap<>();
 
-    String uniqueid1 = "";
+    String updatedSeatId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,10 +126,10 @@ public class MainActivity extends AppCompatActivity {
         seatsGrid = findViewById(R.id.seats_grid);
 
 
-        objtsbook  = new BusBookmenuDatabaseHelper(getApplicationContext());
-        SQLiteDatabase dbs = objtsbook.getWritableDatabase();
+        menuDbHelper  = new BusBookmenuDatabaseHelper(getApplicationContext());
+        SQLiteDatabase dbs = menuDbHelper.getWritableDatabase();
         // Insert initial menu data
-        objtsbook.insertInitialData(dbs);
+        menuDbHelper.insertInitialData(dbs);
 
 
         // Initialize the views
@@ -278,8 +278,8 @@ public class MainActivity extends AppCompatActivity {
 
                 seatButton.setId(View.generateViewId());
 
-                timeSlotMap.put(uniqueId, seatButton);
-                timeSlotColorMap.put(uniqueId, "#00FF00");
+                seatButtonMap.put(uniqueId, seatButton);
+                seatColorMap.put(uniqueId, "#00FF00");
 
                 for (BookingResponse.BookingDetails item : busbookResponse.getData()) {
                     if(item.getBusId().trim().equalsIgnoreCase(busNo) && String.valueOf(seatNumber).equalsIgnoreCase(item.getSeatBookingNumber().trim())) {
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
                         Log.d("API Response", "Date: " + item.getSeatBookingNumber());
                         Log.d("API Response", "Timing: " + item.getCount());
                         seatButton.setBackgroundResource(R.drawable.seat_booked);
-                        timeSlotColorMap.put(uniqueId, "#FF0000");
+                        seatColorMap.put(uniqueId, "#FF0000");
                         int color1 = Color.parseColor("#FFFFFF");
                         seatButton.setTextColor(color1);
                     }
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public boolean onLongClick(View v) {
                         seatBookingNumber = String.valueOf(seatNumber);
-                        TreeMap<String, String> dataMap = objtsbook.fetchDataIn3DArray();
+                        TreeMap<String, String> dataMap = menuDbHelper.fetchMenuData();
                         // Create menu from TreeMap
                         createMenuFromTreeMap(v,dataMap,seatButton,seatBookingNumber);
                         return true;
@@ -347,9 +347,9 @@ public class MainActivity extends AppCompatActivity {
                 menuItem.setOnMenuItemClickListener(item -> {
 
                     if(value.equalsIgnoreCase("Booking")){
-                        UpdateBusBookingTime(seatButton, seatBookingNumber );
+                        UpdateBusSeatBooking(seatButton, seatBookingNumber );
                     }else  if(value.equalsIgnoreCase("Cancel Booking")){
-                        CancelBusBookingTime(seatButton, seatBookingNumber   );
+                        CancelBusSeatBooking(seatButton, seatBookingNumber   );
                     }else  if(value.equalsIgnoreCase("Reschedule")){
                         Toast.makeText(MainActivity.this, "Seat Reschedule", Toast.LENGTH_SHORT).show();
                     }
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void UpdateBusBookingTime(Button seatButton, String seatBookingNumber){
+    private void UpdateBusSeatBooking(Button seatButton, String seatBookingNumber){
 
         try{
             BusSeatBookingRequest objbus = new BusSeatBookingRequest();
@@ -401,15 +401,15 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(@NonNull Call<BusSeatBookingResponse> call, @NonNull Response<BusSeatBookingResponse> response) {
                     if (response.isSuccessful() && response.body() != null) {
-                        BusSeatBookingResponse imageResponse = response.body();
-                        if ("success".equals(imageResponse.getStatus())){
-                            Toast.makeText(MainActivity.this, imageResponse.getStatus(), Toast.LENGTH_SHORT).show();
+                        BusSeatBookingResponse seatBookingResponse = response.body();
+                        if ("success".equals(seatBookingResponse.getStatus())){
+                            Toast.makeText(MainActivity.this, seatBookingResponse.getStatus(), Toast.LENGTH_SHORT).show();
                             seatButton.setBackgroundResource(R.drawable.seat_booked);
-                            timeSlotColorMap.put(seatBookingNumber, "#FF0000");
+                            seatColorMap.put(seatBookingNumber, "#FF0000");
                             int color1 = Color.parseColor("#FFFFFF");
                             seatButton.setTextColor(color1);
                         }else{
-                            Toast.makeText(MainActivity.this, imageResponse.getStatus(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainActivity.this, seatBookingResponse.getStatus(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(MainActivity.this, "Failed to Insert", Toast.LENGTH_SHORT).show();
@@ -610,8 +610,8 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void setGridSeat(){
-        timeSlotMap.clear();
-        timeSlotColorMap.clear();
+        seatButtonMap.clear();
+        seatColorMap.clear();
         seatsGrid.removeAllViews();
 
         for (int i = 0; i < TOTAL_SEATS; i++) {
@@ -650,8 +650,8 @@ public class MainActivity extends AppCompatActivity {
 
             seatButton.setId(View.generateViewId());
 
-            timeSlotMap.put(uniqueId, seatButton);
-            timeSlotColorMap.put(uniqueId, "#00FF00");
+            seatButtonMap.put(uniqueId, seatButton);
+            seatColorMap.put(uniqueId, "#00FF00");
 
             for (BookingResponse.BookingDetails item : busbookResponse.getData()) {
                 if(item.getBusId().trim().equalsIgnoreCase(busNo) && String.valueOf(seatNumber).equalsIgnoreCase(item.getSeatBookingNumber().trim())) {
@@ -661,7 +661,7 @@ public class MainActivity extends AppCompatActivity {
                     Log.d("API Response", "Date: " + item.getSeatBookingNumber());
                     Log.d("API Response", "Timing: " + item.getCount());
                     seatButton.setBackgroundResource(R.drawable.seat_booked);
-                    timeSlotColorMap.put(uniqueId, "#FF0000");
+                    seatColorMap.put(uniqueId, "#FF0000");
                     int color1 = Color.parseColor("#FFFFFF");
                     seatButton.setTextColor(color1);
                 }
@@ -671,7 +671,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public boolean onLongClick(View v) {
                     seatBookingNumber = String.valueOf(seatNumber);
-                    TreeMap<String, String> dataMap = objtsbook.fetchDataIn3DArray();
+                    TreeMap<String, String> dataMap = menuDbHelper.fetchMenuData();
                     // Create menu from TreeMap
                     createMenuFromTreeMap(v,dataMap,seatButton,seatBookingNumber);
                     return true;
@@ -754,11 +754,11 @@ public class MainActivity extends AppCompatActivity {
                         int color = Color.parseColor("#FF0000");
                         borderDrawable1.setColor(color);
                         borderDrawable1.setStroke(2, Color.parseColor("#000000"));
-                        uniqueid1 = seatNumber;
-                        timeSlotColorMap.put(uniqueid1, "#FF0000");
-                        timeSlotMap.get(uniqueid1).setBackground(borderDrawable1);
+                        updatedSeatId = seatNumber;
+                        seatColorMap.put(updatedSeatId, "#FF0000");
+                        seatButtonMap.get(updatedSeatId).setBackground(borderDrawable1);
                         int color1 = Color.parseColor("#FFFFFF");
-                        timeSlotMap.get(uniqueid1).setTextColor(color1);
+                        seatButtonMap.get(updatedSeatId).setTextColor(color1);
                     });
                 }
             }
@@ -783,7 +783,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void CancelBusBookingTime(Button seatButton, String seatBookingNumber){
+    private void CancelBusSeatBooking(Button seatButton, String seatBookingNumber){
 
         try{
 
@@ -801,20 +801,20 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(@NonNull Call<BusSeatBookingResponse> call, @NonNull Response<BusSeatBookingResponse> response) {
                     if (response.isSuccessful() && response.body() != null) {
-                        BusSeatBookingResponse imageResponse = response.body();
-                        if ("Deleted".equals(imageResponse.getStatus())){
+                        BusSeatBookingResponse seatBookingResponse = response.body();
+                        if ("Deleted".equals(seatBookingResponse.getStatus())){
                             int color = Color.parseColor("#00FF00");
                             GradientDrawable borderDrawable1 = new GradientDrawable();
                             borderDrawable1.setColor(color);
                             borderDrawable1.setStroke(2, Color.parseColor("#000000"));
-                            uniqueid1 = seatBookingNumber;
-                            timeSlotColorMap.put(uniqueid1, "#00FF00");
-                            timeSlotMap.get(uniqueid1).setBackground(borderDrawable1);
+                            updatedSeatId = seatBookingNumber;
+                            seatColorMap.put(updatedSeatId, "#00FF00");
+                            seatButtonMap.get(updatedSeatId).setBackground(borderDrawable1);
                             int color1 = Color.parseColor("#000000");
-                            timeSlotMap.get(uniqueid1).setTextColor(color1);
-                            Toast.makeText(MainActivity.this, "Your Booking " + imageResponse.getStatus(), Toast.LENGTH_SHORT).show();
+                            seatButtonMap.get(updatedSeatId).setTextColor(color1);
+                            Toast.makeText(MainActivity.this, "Your Booking " + seatBookingResponse.getStatus(), Toast.LENGTH_SHORT).show();
                         }else{
-                            Toast.makeText(MainActivity.this, "Your Booking " + imageResponse.getStatus(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainActivity.this, "Your Booking " + seatBookingResponse.getStatus(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(MainActivity.this, "Failed to call", Toast.LENGTH_SHORT).show();

@@ -73,7 +73,7 @@ public class BusBookingTest {
         assertEquals(List.of("Select Source", "Chennai", "Trichy"), items(R.id.fromSpinner));
         assertEquals(List.of("Select Destination", "Madurai", "Coimbatore"), items(R.id.toSpinner));
         assertEquals("{1=Bus, 1.1=Booking, 1.2=Cancel Booking, 1.3=Reschedule}",
-                new BusBookmenuDatabaseHelper(activity).fetchDataIn3DArray().toString());
+                new BusBookmenuDatabaseHelper(activity).fetchMenuData().toString());
     }
 
     @Test

@@ -63,7 +63,7 @@ public class BusBookmenuDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Every menu row, key to label, sorted by key so that a parent comes before its children.
      */
-    public TreeMap<String, String> fetchDataIn3DArray() {
+    public TreeMap<String, String> fetchMenuData() {
         TreeMap<String, String> menu = new TreeMap<>();
         try (Cursor cursor = getReadableDatabase().query(TABLE_NAME, null, null, null, null, null, null)) {
             while (cursor.moveToNext()) {

@@ -40,7 +40,7 @@ public class ShoppingCartActivity extends AppCompatActivity {
     private String date;
     private int quantity;
     private String scale;
-    List<Record1> allRecords1 = new ArrayList<>();
+    List<Record1> lastBarcodeRecords = new ArrayList<>();
 
     private ImageView qrCodeImageView;
 
@@ -79,10 +79,10 @@ public class ShoppingCartActivity extends AppCompatActivity {
                 List<Record1> recordList = dbHelper.fetchRecordByBarcode(db, barcode);
                 if (recordList != null) {
                     allRecords.addAll(recordList);
-                    // allRecords1 ends up holding only the matches for the last barcode in the
+                    // lastBarcodeRecords ends up holding only the matches for the last barcode in the
                     // list.
-                    allRecords1.clear();
-                    allRecords1.addAll(recordList);
+                    lastBarcodeRecords.clear();
+                    lastBarcodeRecords.addAll(recordList);
                 }
             }
             for (Record1 r : allRecords) {
