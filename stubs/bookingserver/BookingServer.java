@@ -95,8 +95,9 @@ public class BookingServer {
                 }
                 return withData(bookingsOf(request));
             case "booking1.php":
-                if (body.startsWith("mobile_number=")) {
-                    mobileNumbers.add(URLDecoder.decode(body.substring(14), StandardCharsets.UTF_8));
+                String mobileField = "mobile_number=";
+                if (body.startsWith(mobileField)) {
+                    mobileNumbers.add(URLDecoder.decode(body.substring(mobileField.length()), StandardCharsets.UTF_8));
                     return status("success");
                 }
                 return book(JsonParser.parseString(body).getAsJsonObject());
